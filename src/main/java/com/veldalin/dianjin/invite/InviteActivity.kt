@@ -24,6 +24,7 @@ import com.dranero.util.ShareContentVo
 import com.dranero.util.StatusBarUtils
 import com.dranero.util.ToastUtils
 import com.dranero.util.Utils
+import com.dranero.util.WeChat
 import com.dranero.util.glide.GlideApp
 import com.dranero.util.glide.GlideLoadUtils
 import com.dranero.util.net.RetrofitRequest
@@ -125,6 +126,8 @@ class InviteActivity : BaseBusinessActivity() {
                         vo.setTitle("走路点金")
                         vo.setBitmapImage(bitmap)
                         vo.setIconSource(com.dranero.util.R.mipmap.ic_app_icon)
+                        WeChat.share(this, vo)
+                        dismissLoadingDialog()
                     } else {
                         ToastUtils.show(McnApplication.getInstance(), "分享失败")
                         dismissLoadingDialog()
@@ -154,7 +157,7 @@ class InviteActivity : BaseBusinessActivity() {
     }
 
     protected fun requestFriendsPage(){
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any?>()
         RetrofitRequest.sendGetRequest("/loveStep/invite/friendsPage", map, FriendsPageCallback())
     }
 

@@ -1,0 +1,6 @@
+package com.veldalin.dianjin.activity;
+
+import android.app.Activity;
+
+public class MyWalletActivity extends Activity {
+}

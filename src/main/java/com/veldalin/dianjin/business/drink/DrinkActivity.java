@@ -1,0 +1,6 @@
+package com.veldalin.dianjin.business.drink;
+
+import android.app.Activity;
+
+public class DrinkActivity extends Activity {
+}

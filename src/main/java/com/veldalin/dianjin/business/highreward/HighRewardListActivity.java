@@ -1,0 +1,6 @@
+package com.veldalin.dianjin.business.highreward;
+
+import android.app.Activity;
+
+public class HighRewardListActivity extends Activity {
+}

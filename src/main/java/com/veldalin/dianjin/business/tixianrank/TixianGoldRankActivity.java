@@ -1,0 +1,6 @@
+package com.veldalin.dianjin.business.tixianrank;
+
+import android.app.Activity;
+
+public class TixianGoldRankActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.veldalin.dianjin.invite;
+
+import android.app.Activity;
+
+public class InviteRecordActivity extends Activity {
+}
