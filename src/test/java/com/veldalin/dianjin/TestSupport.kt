@@ -13,10 +13,10 @@ import org.robolectric.Shadows.shadowOf
 
 val app: McnApplication get() = RuntimeEnvironment.getApplication() as McnApplication
 
-/** Runs the main looper for a while, so network and image callbacks arrive. */
-fun idle(millis: Long = 800) {
+/** Runs the main looper for a while, or until done, so network and image callbacks arrive. */
+fun idle(millis: Long = 800, done: () -> Boolean = { false }) {
     val end = System.currentTimeMillis() + millis
-    while (System.currentTimeMillis() < end) {
+    while (System.currentTimeMillis() < end && !done()) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }

@@ -71,7 +71,7 @@ class RetrofitRequestTest {
     fun getSendsEncryptedParamsAndDeliversData() {
         answer("""{"code":0,"data":{"inviteRmb":"9.9","extra":1}}""")
         RetrofitRequest.sendGetRequest("/loveStep/x", mutableMapOf("k" to "v"), subscriber)
-        idle()
+        idle(5000) { "complete" in events }
         val request = server.takeRequest()
         assertEquals("GET", request.method)
         checkSent(request, request.requestUrl!!.encodedQuery()!!)
@@ -82,7 +82,7 @@ class RetrofitRequestTest {
     fun postSendsEncryptedFormAndDeliversData() {
         answer("""{"code":0,"data":{"inviteRmb":"1.5"}}""")
         RetrofitRequest.sendPostRequest("/loveStep/y", mutableMapOf("k" to "v"), subscriber)
-        idle()
+        idle(5000) { "complete" in events }
         val request = server.takeRequest()
         assertEquals("POST", request.method)
         checkSent(request, request.body.readUtf8())
@@ -114,10 +114,10 @@ class RetrofitRequestTest {
     fun errorCodeAndFailedCallReachOnAfterFailure() {
         answer("""{"code":401,"msg":"登录已失效"}""")
         RetrofitRequest.sendGetRequest("/a", mutableMapOf(), subscriber)
-        idle()
+        idle(5000) { events.size == 2 }
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
         RetrofitRequest.sendPostRequest("/a", mutableMapOf(), subscriber)
-        idle(1500)
+        idle(5000) { events.size == 4 }
         assertEquals(listOf("fail 401 登录已失效", "complete"), events.take(2))
         assertEquals(true, (events[2] as String).startsWith("fail -1"))
         assertEquals("complete", events[3])

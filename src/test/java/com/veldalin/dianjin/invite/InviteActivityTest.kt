@@ -53,7 +53,7 @@ class InviteActivityTest {
         FunJumpUtils.jump(Robolectric.buildActivity(com.veldalin.dianjin.activity.MainActivity::class.java).setup().get(),
                 "zouludianjin://inviteHome?Login=1")
         activity = nextActivity() as InviteActivity
-        idle()
+        idle(5000) { text(R.id.invite_money).text.isNotEmpty() }
     }
 
     private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
@@ -114,7 +114,7 @@ class InviteActivityTest {
         ShadowLog.clear()
         tap(R.id.rl_shifu_card)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        idle(5000) { ShadowLog.getLogsForTag("OkHttp").any { it.msg.startsWith("<-- 200") } }
         assertEquals(1, ShadowLog.getLogsForTag("OkHttp").count { it.msg.startsWith("--> GET") })
     }
 
