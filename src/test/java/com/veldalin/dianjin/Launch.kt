@@ -2,6 +2,7 @@ package com.veldalin.dianjin
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -13,6 +14,7 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The start: does the Android host's part for the app under Robolectric.
- * mvn -q test -Dtest=Launch [-Droute=...] [-Dtoken=... -DuserId=...] [-Dclick=id1,id2]
+ * mvn -q test -Dtest=Launch [-Droute=...] [-Dtoken=... -DuserId=...] [-Dclick=id1,id2] [-Dwechat]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,9 @@ class Launch {
     fun launch() {
         val backend = startBackend()
         System.getProperty("token")?.let { signIn(it, System.getProperty("userId", "0")) }
+        if (System.getProperty("wechat") != null) {  // the WeChat stand-in counts as installed
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        }
         // The host opens the launcher screen; a route is followed from there, as a deep link would be.
         var activity = build(Intent(app, MainActivity::class.java))
         System.getProperty("route")?.takeIf { it.isNotEmpty() }?.let { FunJumpUtils.jump(activity, it) }
