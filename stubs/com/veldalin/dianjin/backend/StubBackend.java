@@ -51,7 +51,7 @@ public class StubBackend {
                 : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         ObjectNode answer = mapper.createObjectNode();
         try {
-            Map<String, String> params = decrypt(split(form, "&", "="));
+            Map<String, String> params = decrypt(form(form));
             JsonNode user = userBy("token", params.get("token"));
             if (user == null) {
                 answer.put("code", 401).put("msg", "登录已失效，请重新登录");
@@ -71,10 +71,11 @@ public class StubBackend {
         }
     }
 
-    private static Map<String, String> split(String text, String pairs, String equals) throws IOException {
+    /** A URL-encoded query or form body as a map. */
+    private static Map<String, String> form(String text) throws IOException {
         Map<String, String> map = new HashMap<>();
-        for (String pair : text == null ? new String[0] : text.split(pairs)) {
-            String[] kv = pair.split(equals, 2);
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            String[] kv = pair.split("=", 2);
             map.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         return map;
