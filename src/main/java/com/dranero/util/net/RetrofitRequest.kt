@@ -1,5 +1,6 @@
 package com.dranero.util.net
 
+import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import com.dranero.base.BaseDataManager
 import com.dranero.util.Des
@@ -55,7 +56,10 @@ object RetrofitRequest {
 
     private val client = OkHttpClient.Builder().sslSocketFactory(sslSocketFactory, trustManager)
             .addInterceptor(headerInterceptor)
-            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addInterceptor(HttpLoggingInterceptor().setLevel(
+                    // Bodies and headers carry the token and the device ids: only a debuggable build logs them.
+                    if ((BaseDataManager.getInstance().applicationContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) HttpLoggingInterceptor.Level.BODY
+                    else HttpLoggingInterceptor.Level.NONE))
             .connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
             .readTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
             .writeTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
@@ -141,8 +145,8 @@ object RetrofitRequest {
      * @param subscriber 回调
      */
     fun <T> sendGetRequest(url: String, paramMap: MutableMap<String, Any?>, subscriber: Subscriber<T>?) {
-        val tokenRequired = if (paramMap["apiTokenRequired"] != null) paramMap["apiTokenRequired"] as Boolean else !TextUtils.isEmpty(BaseDataManager.getInstance().token)
-        if (!tokenRequired) {
+        val tokenRequired = paramMap["apiTokenRequired"] as Boolean? ?: true
+        if (tokenRequired && TextUtils.isEmpty(BaseDataManager.getInstance().token)) {
             subscriber?.onAfterFailure(-2, null)
             subscriber?.onComplete()
             return
@@ -162,8 +166,8 @@ object RetrofitRequest {
      */
     @Throws(IOException::class)
     fun <T> sendGetRequestExecute(url: String, paramMap: MutableMap<String, Any?>, analysis: DataAnalysis<T>?): T? {
-        val tokenRequired = if (paramMap["apiTokenRequired"] != null) paramMap["apiTokenRequired"] as Boolean else !TextUtils.isEmpty(BaseDataManager.getInstance().token)
-        if (!tokenRequired) {
+        val tokenRequired = paramMap["apiTokenRequired"] as Boolean? ?: true
+        if (tokenRequired && TextUtils.isEmpty(BaseDataManager.getInstance().token)) {
             return null
         }
         val networkService = retrofit.create(GetRequest::class.java)
@@ -189,8 +193,8 @@ object RetrofitRequest {
      */
     fun <T> sendPostRequest(url: String, paramMap: MutableMap<String, Any?>, subscriber: Subscriber<T>?) {
 
-        val tokenRequired = if (paramMap["apiTokenRequired"] != null) paramMap["apiTokenRequired"] as Boolean else !TextUtils.isEmpty(BaseDataManager.getInstance().token)
-        if (!tokenRequired) {
+        val tokenRequired = paramMap["apiTokenRequired"] as Boolean? ?: true
+        if (tokenRequired && TextUtils.isEmpty(BaseDataManager.getInstance().token)) {
             subscriber?.onAfterFailure(-2, null)
             subscriber?.onComplete()
             return

@@ -21,6 +21,7 @@ public class AdConfigManager {
     private List<String> tags;
 
     private synchronized void resetState() {
+        context = null;
     }
 
     /**

@@ -21,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class RetrofitRequestTest {
@@ -76,6 +77,7 @@ class RetrofitRequestTest {
         assertEquals("GET", request.method)
         checkSent(request, request.requestUrl!!.encodedQuery()!!)
         assertEquals(listOf("9.9", "complete"), events)
+        assertEquals("a release build logs no request", listOf<String>(), ShadowLog.getLogs().filter { "tok-123" in it.msg }.map { it.msg })
     }
 
     @Test
@@ -108,6 +110,21 @@ class RetrofitRequestTest {
         assertEquals(null, RetrofitRequest.sendGetRequestExecute("/a", mutableMapOf(), null as DataAnalysis<Int>?))
         assertEquals(listOf("fail -2 null", "complete", "fail -2 null", "complete"), events)
         assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun apiTokenRequiredFalseSendsWithoutToken() {
+        signIn(null)
+        repeat(3) { answer("""{"code":0,"data":{"inviteRmb":"2"}}""") }
+        RetrofitRequest.sendGetRequest("/a", mutableMapOf("apiTokenRequired" to false), subscriber)
+        RetrofitRequest.sendPostRequest("/a", mutableMapOf("apiTokenRequired" to false), subscriber)
+        idle(5000) { events.size == 4 }
+        assertEquals(2, RetrofitRequest.sendGetRequestExecute("/a", mutableMapOf("apiTokenRequired" to false), object : DataAnalysis<Int> {
+            override fun getData(body: JsonNode) = body["data"]["inviteRmb"].asInt()
+        }))
+        RetrofitRequest.sendGetRequest("/a", mutableMapOf("apiTokenRequired" to true), subscriber)
+        assertEquals(listOf("2", "complete", "2", "complete", "fail -2 null", "complete"), events)
+        assertEquals(3, server.requestCount)
     }
 
     @Test

@@ -111,11 +111,11 @@ class InviteActivityTest {
         assertTrue(tips.isShowing && shadowOf(tips).message.startsWith("徒弟贡献"))
         tips.dismiss()
 
-        ShadowLog.clear()
+        text(R.id.invite_money).text = ""
         tap(R.id.rl_shifu_card)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle(5000) { ShadowLog.getLogsForTag("OkHttp").any { it.msg.startsWith("<-- 200") } }
-        assertEquals(1, ShadowLog.getLogsForTag("OkHttp").count { it.msg.startsWith("--> GET") })
+        idle(5000) { text(R.id.invite_money).text.isNotEmpty() }
+        assertEquals("1234.56元", text(R.id.invite_money).text.toString())
     }
 
     @Test
