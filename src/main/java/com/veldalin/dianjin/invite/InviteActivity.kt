@@ -59,7 +59,7 @@ class InviteActivity : BaseBusinessActivity() {
         }else{
             friendAdapter = FriendAvatarAdapter(this, headList)
             // negative spacing makes the avatars overlap
-            var padding = -ScreenUtils.dip2px(this, 7f)
+            val padding = -ScreenUtils.dip2px(this, 7f)
             friend_recycler_view.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             friend_recycler_view.addItemDecoration(FriendItemSpacingDecoration(padding))
@@ -168,9 +168,9 @@ class InviteActivity : BaseBusinessActivity() {
                 // Longer amounts get smaller text. For example, "1234.56" has 7 characters and
                 // gets 17sp, "123.4" has 5 and gets 20sp, and up to 4 characters keep the layout's
                 // size. No branch restores a larger size once it has been shrunk.
-                if(it!!.inviteRmb.length>6){
+                if(it.inviteRmb.length>6){
                     invite_money?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
-                }else if(it!!.inviteRmb.length>4){
+                }else if(it.inviteRmb.length>4){
                     invite_money?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
                 }
 
@@ -181,7 +181,7 @@ class InviteActivity : BaseBusinessActivity() {
 
                 // If any one of the three values is longer than 4 characters, all three shrink to
                 // 24sp together so the row stays uniform.
-                if(it!!.todayIncome.length>4||it!!.apprenticeContribution.length>4||it!!.grandsonContribution.length>4){
+                if(it.todayIncome.length>4||it.apprenticeContribution.length>4||it.grandsonContribution.length>4){
                     tv_zsy?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
                     tv_tdgx?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
                     tv_tsgx?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
@@ -194,7 +194,7 @@ class InviteActivity : BaseBusinessActivity() {
                 // A positive masterWorkerUserId means a master is bound, and the full card is
                 // shown. Otherwise ifShowInviteCode == 1 shows the card without the id and
                 // earnings lines, and any other value hides it.
-                if (it!!.masterWorkerUserId > 0) {
+                if (it.masterWorkerUserId > 0) {
                     tv_shifu?.setText("我的师傅")
                     tv_shifu_name?.text = it.masterWorkerName
                     tv_shifu_id?.text = "邀请码:%s".format(it.masterWorkerInvitationCode)
@@ -288,14 +288,14 @@ class InviteActivity : BaseBusinessActivity() {
 
             // The value is 30 in dp, converted to pixels by dip2px. Params are set on every bind
             // because the ImageView is created in onCreateViewHolder without layout params.
-            val sizePx = 30
-            val sizeDp = ScreenUtils.dip2px(
+            val sizeDp = 30
+            val sizePx = ScreenUtils.dip2px(
                 context,
-                sizePx.toFloat()
+                sizeDp.toFloat()
             )
-            holder.itemView.layoutParams = ViewGroup.LayoutParams(sizeDp, sizeDp)
+            holder.itemView.layoutParams = ViewGroup.LayoutParams(sizePx, sizePx)
 
-            var imageView = holder.itemView as ImageView
+            val imageView = holder.itemView as ImageView
             GlideLoadUtils.getInstance().glideLoadImgCircle(
                 context,
                 headList[position],
