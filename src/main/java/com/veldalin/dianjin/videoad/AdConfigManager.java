@@ -5,7 +5,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 广告配置管理类
@@ -28,7 +27,6 @@ public class AdConfigManager {
      * 私有构造函数，防止外部实例化
      */
     private AdConfigManager() {
-        new AtomicBoolean(false);
     }
 
     /**

@@ -29,28 +29,27 @@ public class VideoAdHelper {
      * @param activity       活动
      * @param adId           广告位 ID
      * @param isReward       是否为奖励广告
-     * @param tData          头条广告数据
-     * @param sData          广告提示对话框配置
-     * @param dailogText     显示文本
+     * @param touTiaoAdConfig 头条广告数据
+     * @param adDialogConfig 广告提示对话框配置
+     * @param dialogText     显示文本
      * @param listener       广告状态监听器
      */
-    public static void showAd(Activity activity, String adId, boolean isReward, HomeTouTiaoAdConfigVo tData,
-                              AdConfig sData, String dailogText, AdStateListener listener) {
+    public static void showAd(Activity activity, String adId, boolean isReward, HomeTouTiaoAdConfigVo touTiaoAdConfig,
+                              AdConfig adDialogConfig, String dialogText, AdStateListener listener) {
         if (activity == null) {
             return;
         }
 
         // 如果广告数据有效且广告开关打开，先显示广告提示对话框
-        if (sData != null && "on".equals(sData.getOnoff()) && AdConfigManager.getInstance().isRewardOn()) {
-            // The dialogs are chosen in priority order: the reward-ad dialog (sData), then the
-            // Toutiao dialog (tData), then a direct load. Each dialog needs both its config "on"
+        if (adDialogConfig != null && "on".equals(adDialogConfig.getOnoff()) && AdConfigManager.getInstance().isRewardOn()) {
+            // The dialogs are chosen in priority order: the reward-ad dialog (adDialogConfig), then the
+            // Toutiao dialog (touTiaoAdConfig), then a direct load. Each dialog needs both its config "on"
             // and the matching AdConfigManager switch.
             if (activity.isFinishing()) {
                 return;
             }
-            AdDialog dialog = new AdDialog(activity, sData);
+            AdDialog dialog = new AdDialog(activity, adDialogConfig);
             // An empty text falls back to "正在加载" only when the user confirms.
-            String finalText = dailogText;
             dialog.setDialogListener(new AdDialog.AdDialogListener() {
                 @Override
                 public void onConfirm(Activity ac) {
@@ -58,7 +57,7 @@ public class VideoAdHelper {
                     // instead.
                     AdManager.getInstance().reloadAd();
                     // 用户确认观看广告，展示广告
-                    showAdOrFallback(ac, adId, isReward, TextUtils.isEmpty(finalText) ? "正在加载" : finalText, listener);
+                    showAdOrFallback(ac, adId, isReward, TextUtils.isEmpty(dialogText) ? "正在加载" : dialogText, listener);
                 }
 
                 @Override
@@ -89,17 +88,16 @@ public class VideoAdHelper {
                 return;
             }
             dialog.show();
-        } else if (tData != null && "on".equals(tData.getOnoff()) && AdConfigManager.getInstance().isInterstitialOn()  ) {
+        } else if (touTiaoAdConfig != null && "on".equals(touTiaoAdConfig.getOnoff()) && AdConfigManager.getInstance().isInterstitialOn()  ) {
             if (activity.isFinishing()) {
                 return;
             }
             // 头条广告展示
-            TouTiaoAdDialog dialog = new TouTiaoAdDialog(activity, tData);
-            String finalText = dailogText;
+            TouTiaoAdDialog dialog = new TouTiaoAdDialog(activity, touTiaoAdConfig);
             dialog.setListener(new TouTiaoAdDialog.TouTiaoAdListener() {
                 @Override
                 public void onConfirm(Activity ac) {
-                    showAdOrFallback(ac, adId, isReward, TextUtils.isEmpty(finalText) ? "正在加载" : finalText, listener);
+                    showAdOrFallback(ac, adId, isReward, TextUtils.isEmpty(dialogText) ? "正在加载" : dialogText, listener);
                 }
 
                 @Override
@@ -116,7 +114,7 @@ public class VideoAdHelper {
             }
             dialog.show();
         } else {
-            showAdOrFallback(activity, adId, isReward, TextUtils.isEmpty(dailogText) ? "正在加载" : dailogText, listener);
+            showAdOrFallback(activity, adId, isReward, TextUtils.isEmpty(dialogText) ? "正在加载" : dialogText, listener);
         }
     }
 
