@@ -45,7 +45,7 @@ object RetrofitRequest {
         val request = original.newBuilder()
                 .addHeader("designVersion", "1.1.2")
                 .addHeader("uuid", "_${UUID.randomUUID()}")
-                .addHeader("PhoneTime", (System.currentTimeMillis()).toString())
+                .addHeader("PhoneTime", System.currentTimeMillis().toString())
                 .addHeader("magicTime", BaseDataManager.getInstance().magicTime)
                 .addHeader("sign", Des.getEncryValue())
                 .addHeader("appId", "174")
@@ -86,10 +86,8 @@ object RetrofitRequest {
                 .append(";DES_KEY_SUFFIX_PLACEHOLDER")
                 .toString()
         val requestParamsMap = HashMap<String, Any?>()
-        run {
-            for ((key1, value1) in map) {
-                originalData.append(key1).append("===").append(value1).append("&&&")
-            }
+        for ((name, value) in map) {
+            originalData.append(name).append("===").append(value).append("&&&")
         }
         // 去掉末尾的 "&&&"
         if (originalData.length > 2) {
@@ -199,9 +197,9 @@ object RetrofitRequest {
             subscriber?.onComplete()
             return
         }
-        val mRepo = retrofit.create(PostRequest::class.java)
+        val networkService = retrofit.create(PostRequest::class.java)
         val param = encryptRequest(addPublicParam(paramMap))
-        val call = mRepo.postMap(url, param)
+        val call = networkService.postMap(url, param)
         call.enqueue(SendPostRequestCallback(subscriber))
     }
 
