@@ -190,18 +190,18 @@ public class FunJumpUtils {
     /**
      * 界面跳转 path
      */
-    public static void jump(Context mContext, String url) {
-        jumpActivity(mContext, url, null);
+    public static void jump(Context context, String url) {
+        jumpActivity(context, url, null);
     }
 
     /**
      * 界面跳转 path
      */
-    public static void jumpActivity(Context mContext, String url, Bundle bundle) {
+    public static void jumpActivity(Context context, String url, Bundle bundle) {
         LogUtils.d("FunJumpUtils", "jumpActivity---url=" + url);
         // Links that start with the package name plus ".novel" are always treated as
         // login-required, even without "Login=1".
-        String juLiNovelUrl = mContext.getPackageName() + ".novel";
+        String juLiNovelUrl = context.getPackageName() + ".novel";
         // 磨咕、巨粒阅读、追风搬运不经过Intent，单独处理
         if (url.contains("zouludianjin://moku?Login=1") || url.contains("zouludianjin://juliym?Login=1") || url.startsWith(juLiNovelUrl)
                 || url.contains("zouludianjin://zfby?Login=1")) {
@@ -212,10 +212,10 @@ public class FunJumpUtils {
                 if (McnApplication.getInstance().isLoggedIn()) {
                     JuLiYmUtils.getInstance().jumpJuLiYmOneTask(String.valueOf(McnApplication.getInstance().getUserId()), url);
                 } else {
-                    Intent  mIntent = LoginHomeActivity.createIntent(mContext, "functionJump", 0);
-                    mIntent.putExtra("jumpUrl", url);
-                    mIntent.putExtra("jumpData", bundle);
-                    mContext.startActivity(mIntent);
+                    Intent loginIntent = LoginHomeActivity.createIntent(context, "functionJump", 0);
+                    loginIntent.putExtra("jumpUrl", url);
+                    loginIntent.putExtra("jumpData", bundle);
+                    context.startActivity(loginIntent);
                 }
             } else {
                 // Each of the three routes matched here contains "Login=1", so this check is
@@ -223,17 +223,16 @@ public class FunJumpUtils {
                 if (hasLoginFlag(url)) {
                     if (McnApplication.getInstance().isLoggedIn()) {
                         if (url.contains("zouludianjin://moku?Login=1"))//磨咕
-                            MokuUtils.start(mContext);
+                            MokuUtils.start(context);
                         else if (url.contains("zouludianjin://juliym?Login=1")) {//巨粒阅读
-                            JuLiYmUtils.getInstance().jumpJuLiYmHome(mContext, String.valueOf(McnApplication.getInstance().getUserId()));
+                            JuLiYmUtils.getInstance().jumpJuLiYmHome(context, String.valueOf(McnApplication.getInstance().getUserId()));
                         } else if (url.contains("zouludianjin://zfby?Login=1"))//追风搬运逻辑
                             ZfbyUtils.start();
                     } else {
-                        Intent mIntent;
-                        mIntent = LoginHomeActivity.createIntent(mContext, "functionJump", 0);
-                        mIntent.putExtra("jumpUrl", url);
-                        mIntent.putExtra("jumpData", bundle);
-                        mContext.startActivity(mIntent);
+                        Intent loginIntent = LoginHomeActivity.createIntent(context, "functionJump", 0);
+                        loginIntent.putExtra("jumpUrl", url);
+                        loginIntent.putExtra("jumpData", bundle);
+                        context.startActivity(loginIntent);
                     }
                 }
             }
@@ -241,24 +240,24 @@ public class FunJumpUtils {
             return;
         }
 
-        Intent intent = resolveIntent(mContext, url, bundle);
+        Intent intent = resolveIntent(context, url, bundle);
         if (intent != null) {
             // An Intent with an empty component class name is started directly. It skips the login
             // and third_ad_id checks and has no try/catch.
             if (TextUtils.isEmpty(intent.getComponent().getClassName())) {
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             } else {
                 try {
                     if (hasLoginFlag(url)) {
-                        jumpWithLoginCheck(mContext, intent, url, bundle);
+                        jumpWithLoginCheck(context, intent, url, bundle);
                     } else {
                         // When third_ad_id is present, ThirdAdHelper receives the url and the
                         // resolved intent is never started.
-                        String third_ad_id = getUrlParam(url, "third_ad_id");
-                        if (!TextUtils.isEmpty(third_ad_id)) {
-                            ThirdAdHelper.startThirdAd(mContext, third_ad_id, url);
+                        String thirdAdId = getUrlParam(url, "third_ad_id");
+                        if (!TextUtils.isEmpty(thirdAdId)) {
+                            ThirdAdHelper.startThirdAd(context, thirdAdId, url);
                         } else {
-                            mContext.startActivity(intent);
+                            context.startActivity(intent);
                         }
                     }
                 } catch (Exception e) {
@@ -273,19 +272,19 @@ public class FunJumpUtils {
     /**
      * 检查登录状态并跳转
      */
-    private static void jumpWithLoginCheck(Context mContext, Intent intent, String url, Bundle bundle) {
+    private static void jumpWithLoginCheck(Context context, Intent intent, String url, Bundle bundle) {
         // The intent built by resolveIntent is dropped and replaced by the login screen.
         if (!McnApplication.getInstance().isLoggedIn()) {
-            intent = LoginHomeActivity.createIntent(mContext, "functionJump", 0);
+            intent = LoginHomeActivity.createIntent(context, "functionJump", 0);
             intent.putExtra("jumpUrl", url);
             intent.putExtra("jumpData", bundle);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } else {
-            String third_ad_id = getUrlParam(url, "third_ad_id");
-            if (!TextUtils.isEmpty(third_ad_id)) {
-                ThirdAdHelper.startThirdAd(mContext, third_ad_id, url);
+            String thirdAdId = getUrlParam(url, "third_ad_id");
+            if (!TextUtils.isEmpty(thirdAdId)) {
+                ThirdAdHelper.startThirdAd(context, thirdAdId, url);
             } else {
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
         }
     }
